@@ -1,0 +1,116 @@
+package com.garmenex.fblite;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.garmenex.fblite.firebase.LiteFirebase;
+import com.garmenex.fblite.util.PermissionUtils;
+
+/**
+ * Shows a blinking location animation once location permission is granted. Until then it shows a
+ * panel with a button that asks for permission.
+ */
+public class ActivityFriendLocationFinding extends AppCompatActivity {
+
+    LinearLayout mLayoutPermission;
+    LinearLayout mLayoutFinding;
+    ImageView mImgLocation;
+    Button mBtnLocationRequest;
+    Toolbar mToolbar;
+    private boolean mIsAllowLocation = false;
+    Animation mBlinkAnimation;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_friend_location_finding);
+        // Without a logged-in user, the splash screen opens and nothing below runs.
+        if (LiteFirebase.getInstance().getCurrentLoggedUser() == null) {
+            startActivity(new Intent(this, ActivitySplash.class));
+            finish();
+        } else {
+            // init View
+            initView();
+            // mToolbar is assigned in initView, so that call has to stay above this one.
+            setSupportActionBar(mToolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(getString(R.string.nav_near_by));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+            }
+            if (getIntent() != null) {
+                mIsAllowLocation = getIntent().getBooleanExtra("allowLocation", false);
+            }
+            // If permission is already granted, the request panel stays hidden and the button gets
+            // no listener.
+            if (PermissionUtils.isLocationPermissionGranted(this)) {
+                // show friend finding UI
+                showFindingFriend();
+            } else {
+                // try request permission
+                mLayoutPermission.setVisibility(View.VISIBLE);
+                mLayoutFinding.setVisibility(View.GONE);
+                mBtnLocationRequest.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PermissionUtils.requestLocationPermission(ActivityFriendLocationFinding.this);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // Only request code 1 is handled, so the code used when requesting must stay 1 for a
+            // grant to reach showFindingFriend.
+            case 1: {
+                // An empty result array or a denial leaves the permission panel visible, so the
+                // user can tap the button again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // show friend finding UI
+                    showFindingFriend();
+                }
+            }
+        }
+    }
+
+    private void initView() {
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLayoutPermission = (LinearLayout) findViewById(R.id.layout_permission_location);
+        mLayoutFinding = (LinearLayout) findViewById(R.id.layout_finding_location_friend);
+        mImgLocation = (ImageView) findViewById(R.id.img_location);
+        mBtnLocationRequest = (Button) findViewById(R.id.btn_location_request);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // show friend finding UI
+    public void showFindingFriend() {
+        /// hide request permission View
+        mLayoutPermission.setVisibility(View.GONE);
+        mLayoutFinding.setVisibility(View.VISIBLE);
+        mBlinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_animation);
+        mImgLocation.startAnimation(mBlinkAnimation);
+
+    }
+
+
+}
