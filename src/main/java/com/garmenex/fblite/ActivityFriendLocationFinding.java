@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,13 +15,25 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import com.garmenex.fblite.adapter.AdapterNearbyFriend;
 import com.garmenex.fblite.firebase.LiteFirebase;
+import com.garmenex.fblite.listener.FindNearbyFriendsListener;
+import com.garmenex.fblite.model.Location;
+import com.garmenex.fblite.model.NearbyUser;
+import com.garmenex.fblite.util.BusUtil;
+import com.garmenex.fblite.util.LocationUtil;
 import com.garmenex.fblite.util.PermissionUtils;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Shows a blinking location animation once location permission is granted. Until then it shows a
- * panel with a button that asks for permission.
+ * Shows a blinking location animation once location permission is granted, while the current
+ * location is fetched and the friends near it are found. Until then it shows a panel with a button
+ * that asks for permission.
  */
 public class ActivityFriendLocationFinding extends AppCompatActivity {
 
@@ -27,6 +41,7 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
     LinearLayout mLayoutFinding;
     ImageView mImgLocation;
     Button mBtnLocationRequest;
+    RecyclerView mRecyclerView;
     Toolbar mToolbar;
     private boolean mIsAllowLocation = false;
     Animation mBlinkAnimation;
@@ -48,6 +63,7 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
+            LiteFirebase.getInstance().logViewScreen(getClass(), "nearby");
             if (getIntent() != null) {
                 mIsAllowLocation = getIntent().getBooleanExtra("allowLocation", false);
             }
@@ -92,6 +108,7 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
         mLayoutFinding = (LinearLayout) findViewById(R.id.layout_finding_location_friend);
         mImgLocation = (ImageView) findViewById(R.id.img_location);
         mBtnLocationRequest = (Button) findViewById(R.id.btn_location_request);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_nearby_friend_list);
     }
 
     @Override
@@ -109,7 +126,46 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
         mLayoutFinding.setVisibility(View.VISIBLE);
         mBlinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_animation);
         mImgLocation.startAnimation(mBlinkAnimation);
+        LocationUtil.startFetchCurrentLocation(this);
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        BusUtil.getGlobalBus().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        BusUtil.getGlobalBus().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * The current location has been fetched and stored: find the friends near it.
+     */
+    @Subscribe
+    public void onLocationFetched(Location location) {
+        final List<NearbyUser> nearbyUsers = new ArrayList<>();
+        LiteFirebase.getInstance().findNearByFriend(new FindNearbyFriendsListener() {
+            @Override
+            public void onFoundNewFriend(NearbyUser foundUser) {
+                nearbyUsers.add(foundUser);
+            }
+
+            @Override
+            public void onCompleted() {
+                mLayoutFinding.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityFriendLocationFinding.this));
+                mRecyclerView.setAdapter(new AdapterNearbyFriend(ActivityFriendLocationFinding.this, nearbyUsers));
+            }
+
+            @Override
+            public void onError() {
+                Toast.makeText(ActivityFriendLocationFinding.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 

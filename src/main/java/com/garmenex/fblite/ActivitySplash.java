@@ -34,6 +34,7 @@ public class ActivitySplash extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_splash);
+        LiteFirebase.getInstance().logViewScreen(getClass(), "splash");
 
         // Load interstitial ads
         loadInterstetialAds();

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.garmenex.fblite.firebase.LiteFirebase;
+import com.garmenex.fblite.util.AppUtil;
 import com.garmenex.fblite.util.LocationUtil;
 import com.garmenex.fblite.util.SettingUtil;
 
@@ -67,6 +68,7 @@ public class DialogSetting {
                     break;
                 case R.id.cbAllowRandom:
                     settingKey = "setting_allow_random";
+                    AppUtil.isAllowRandom = isChecked;
                     if (isChecked) {
                         LiteFirebase.getInstance().updateRandomKey();
                     } else {

@@ -43,13 +43,11 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
     }
 
     /**
-     * Sort Nearby users list by distance from a fixed reference location
+     * Sort Nearby users list by distance from the user's current location
      */
     private void sortByDistance() {
-        // Ordering uses this fixed point. The distance text in onBindViewHolder uses
-        // LocationUtil.getCurrentLocation(), so the displayed distances need not appear in
-        // ascending order.
-        final LatLng loc = new LatLng(47.6016362, -122.3355344);
+        // The same point as the distance text in onBindViewHolder, so the list is nearest first.
+        final LatLng loc = LocationUtil.getCurrentLocation();
         Collections.sort(mUserList, new Comparator<NearbyUser>() {
             @Override
             public int compare(NearbyUser o1, NearbyUser o2) {
