@@ -92,12 +92,8 @@ public class DataSnapshot {
             return (Boolean) v;
         if (type == Long.class || type == long.class)
             return ((Number) v).longValue();
-        if (type == Integer.class || type == int.class)
-            return ((Number) v).intValue();
         if (type == Double.class || type == double.class)
             return ((Number) v).doubleValue();
-        if (type == Float.class || type == float.class)
-            return ((Number) v).floatValue();
         if (type.isAssignableFrom(HashMap.class) || type.isAssignableFrom(ArrayList.class))
             return plain(v, order); // Object, Map, List, Collection
         if (!(v instanceof Map))

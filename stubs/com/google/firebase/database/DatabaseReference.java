@@ -6,7 +6,6 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -81,8 +80,6 @@ public class DatabaseReference extends Query {
         }
         if (v instanceof Number)
             return ((Number) v).longValue();
-        if (v instanceof Enum)
-            return ((Enum<?>) v).name();
         Map<String, Object> node = new HashMap<>();
         if (v instanceof Map) {
             if (ServerValue.TIMESTAMP.equals(v))
@@ -93,9 +90,6 @@ public class DatabaseReference extends Query {
             List<?> list = (List<?>) v;
             for (int i = 0; i < list.size(); i++)
                 putChild(node, String.valueOf(i), list.get(i));
-        } else if (v.getClass().isArray()) {
-            for (int i = 0; i < Array.getLength(v); i++)
-                putChild(node, String.valueOf(i), Array.get(v, i));
         } else {
             // A bean: its public getters getX()/isX() give property x.
             for (Method m : v.getClass().getMethods()) {
