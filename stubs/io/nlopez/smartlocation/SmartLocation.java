@@ -50,7 +50,8 @@ public class SmartLocation {
         @SuppressLint("MissingPermission")
         public void start(final OnLocationUpdatedListener listener) {
             LocationManager manager = locationManager();
-            for (String provider : manager.getProviders(true)) {
+            List<String> providers = manager.getProviders(true);
+            for (String provider : providers) {
                 final Location last = manager.getLastKnownLocation(provider);
                 if (last != null) {
                     mainHandler.post(new Runnable() {
@@ -62,15 +63,13 @@ public class SmartLocation {
                     return;
                 }
             }
-            for (String provider : manager.getProviders(true)) {
-                manager.requestSingleUpdate(provider, new LocationListener() {
+            if (!providers.isEmpty())
+                manager.requestSingleUpdate(providers.get(0), new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         listener.onLocationUpdated(location);
                     }
                 }, Looper.getMainLooper());
-                return;
-            }
         }
 
         public LocationState state() {
