@@ -115,6 +115,7 @@ public class ActivityGameTicToe extends Activity {
                 mInfoTextView.setText(R.string.turn_computer);
                 int move = mGame.getComputerMove();
                 setMove(222, move);
+                mInfoTextView.setText(R.string.turn_human);
                 mPlayerOneFirst = true;
             }
         }

@@ -68,7 +68,7 @@ public class GameTest {
             assertEquals("Android: 1", text(game, R.id.score_player2));
 
         game.findViewById(R.id.one).performClick();
-        assertEquals(game.getString(R.string.turn_computer), text(game, R.id.information));
+        assertEquals(game.getString(R.string.turn_human), text(game, R.id.information));
         assertEquals(1, marks(game));
     }
 
