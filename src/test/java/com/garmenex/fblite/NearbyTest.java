@@ -13,10 +13,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
+import com.garmenex.fblite.adapter.AdapterNearbyFriend;
+import com.garmenex.fblite.firebase.LiteFirebase;
+import com.garmenex.fblite.listener.FindNearbyFriendsListener;
+import com.garmenex.fblite.model.NearbyUser;
+import com.garmenex.fblite.util.LocationUtil;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -111,5 +120,57 @@ public class NearbyTest {
         first.performClick();
         assertEquals("https://www.facebook.com/app_scoped_user_id/4",
                 shadowOf(nearby).getNextStartedActivity().getData().toString());
+
+        // The search is over once it is ready: a friend who comes later is not added to the list.
+        otherUser("5", "Eve", LAT + 0.002);
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchAnswersAfterTheUserLogsOutAndStillSkipsTheSearcher() {
+        otherUser("2", "Bob", LAT + 0.02);
+        new GeoFire(db().child("friends_nearby")).setLocation(uid, new GeoLocation(LAT, LNG));
+        idle();
+        LocationUtil.setCurrentLocation(new LatLng(LAT, LNG));
+        final List<String> heard = new ArrayList<>();
+        LiteFirebase.getInstance().findNearByFriend(new FindNearbyFriendsListener() {
+            @Override
+            public void onFoundNewFriend(NearbyUser foundUser) {
+                heard.add(foundUser.getUid());
+            }
+
+            @Override
+            public void onCompleted() {
+                heard.add("ready");
+            }
+
+            @Override
+            public void onError() {
+                heard.add("error");
+            }
+        });
+        LiteFirebase.getInstance().logOut();
+        idle();
+        assertEquals(Arrays.asList("uid-2", "ready"), heard);
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void rowRecycledBeforeItsFetchAnswersShowsOnlyItsNewFriend() {
+        otherUser("2", "Bob", LAT + 0.02);
+        otherUser("4", "Dee", LAT + 0.001);
+        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter adapter = new AdapterNearbyFriend(app, new ArrayList<>(Arrays.asList(
+                new NearbyUser("uid-2", new LatLng(LAT + 0.02, LNG)), new NearbyUser("uid-4", new LatLng(LAT + 0.001, LNG)))));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView name = (TextView) row.itemView.findViewById(R.id.tv_username);
+        shadowOf(app.getMainLooper()).runOneTask(); // Bob's answer comes after the row was handed to Dee
+        assertNotEquals("Bob", name.getText().toString());
+        idle();
+        assertEquals("Dee", name.getText().toString());
     }
 }

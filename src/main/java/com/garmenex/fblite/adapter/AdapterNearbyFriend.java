@@ -74,11 +74,12 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
         final LatLng loc = LocationUtil.getCurrentLocation();
 
         // Every bind starts a fetch. If the result is null, the row keeps whatever it showed
-        // before.
+        // before. A result that comes after the row was bound to another user is dropped.
+        holder.itemView.setTag(_user);
         LiteFirebase.getInstance().getUserInfoById(_user.getUid(), new GetUserInfoListener() {
             @Override
             public void onCompleted(final User user) {
-                if (user != null) {
+                if (user != null && holder.itemView.getTag() == _user) {
                     // set Cover Image
                     AppUtil.loadCoverImage(mContext, holder.mImvCover, user);
                     // set Avatar

@@ -490,12 +490,14 @@ public class LiteFirebase {
         GeoLocation location = new GeoLocation(LocationUtil.getCurrentLocation().latitude, LocationUtil.getCurrentLocation().longitude);
         // The GeoFire radius is in kilometers, so this searches 5 km around the last known
         // location.
-        GeoQuery geoQuery = geoFire.queryAtLocation(location, 5);
+        final GeoQuery geoQuery = geoFire.queryAtLocation(location, 5);
+        // Taken now, so answers that come after a sign-out still skip only the searcher's own entry.
+        final String myUid = getCurrentFirebaseUser().getUid();
         geoQuery.addGeoQueryEventListener(new GeoQueryEventListener() {
             @Override
             public void onKeyEntered(String uId, GeoLocation location) {
                 // The user's own entry in friends_nearby is skipped.
-                if(!StringUtil.isEquals(uId, getCurrentFirebaseUser().getUid())) {
+                if(!StringUtil.isEquals(uId, myUid)) {
                     LatLng latLng = new LatLng(location.latitude, location.longitude);
                     listener.onFoundNewFriend(new NearbyUser(uId, latLng));
                 }
@@ -511,13 +513,16 @@ public class LiteFirebase {
 
             }
 
+            // The search ends with its first answer or error: the query stops listening then.
             @Override
             public void onGeoQueryReady() {
+                geoQuery.removeAllListeners();
                 listener.onCompleted();
             }
 
             @Override
             public void onGeoQueryError(DatabaseError error) {
+                geoQuery.removeAllListeners();
                 LiteLog.printLogE("NEARBY - Error: " + error.getMessage());
                 listener.onError();
             }

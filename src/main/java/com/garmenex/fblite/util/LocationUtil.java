@@ -134,7 +134,11 @@ public class LocationUtil {
             return meter + "m";
     }
 
+    /**
+     * Returns an empty string when either location is null.
+     */
     public static String getDistanceInString(Location loc1, Location loc2) {
+        if (loc1 == null || loc2 == null) return "";
         long meter = getDistanceInMeters(loc1, loc2);
         return converDistanceToString(meter);
     }
