@@ -79,14 +79,14 @@ public class ActivityContent extends AppCompatActivity {
                 finish();
             } else {
                 LiteFirebase.getInstance().logViewScreen(getClass(), title);
-                mToolbar = (Toolbar) findViewById(R.id.toolbar);
+                mToolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(mToolbar);
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(title);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                 }
-                webView = (AdvancedWebView) findViewById(R.id.webview);
+                webView = findViewById(R.id.webview);
                 // The helper's return value replaces the field, so later calls use the view it
                 // hands back.
                 webView = AppUtil.setSettingsForWebView(this, webView, findViewById(R.id.progressWebview));
@@ -98,7 +98,7 @@ public class ActivityContent extends AppCompatActivity {
 
     // Show banner ad for this activity
     private void showBannerAds() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsContainer);
+        LinearLayout adContainer = findViewById(R.id.adsContainer);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ads_id_banner));
         // The ad is attached only when the remote ads info exists and allows ads; otherwise the

@@ -103,12 +103,12 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mLayoutPermission = (LinearLayout) findViewById(R.id.layout_permission_location);
-        mLayoutFinding = (LinearLayout) findViewById(R.id.layout_finding_location_friend);
-        mImgLocation = (ImageView) findViewById(R.id.img_location);
-        mBtnLocationRequest = (Button) findViewById(R.id.btn_location_request);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_nearby_friend_list);
+        mToolbar = findViewById(R.id.toolbar);
+        mLayoutPermission = findViewById(R.id.layout_permission_location);
+        mLayoutFinding = findViewById(R.id.layout_finding_location_friend);
+        mImgLocation = findViewById(R.id.img_location);
+        mBtnLocationRequest = findViewById(R.id.btn_location_request);
+        mRecyclerView = findViewById(R.id.recycler_view_nearby_friend_list);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ActivityFriends extends AppCompatActivity implements View.OnClickLi
             finish();
         } else {
             // init Toolbar
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(mToolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(getString(R.string.nav_friends));
@@ -48,17 +48,17 @@ public class ActivityFriends extends AppCompatActivity implements View.OnClickLi
             // name.
             LiteFirebase.getInstance().logViewScreen(getClass(),"friends");
             // init floating action button
-            mFam = (FloatingActionsMenu) findViewById(R.id.fam_friends);
-            mFabFriends = (FloatingActionButton) findViewById(R.id.fab_friends);
-            mFabFriendRequest = (FloatingActionButton) findViewById(R.id.fab_friend_request);
-            mFabFriendSuggest = (FloatingActionButton) findViewById(R.id.fab_friend_suggest);
-            mFabOnlineFriend = (FloatingActionButton) findViewById(R.id.fab_online_friend);
+            mFam = findViewById(R.id.fam_friends);
+            mFabFriends = findViewById(R.id.fab_friends);
+            mFabFriendRequest = findViewById(R.id.fab_friend_request);
+            mFabFriendSuggest = findViewById(R.id.fab_friend_suggest);
+            mFabOnlineFriend = findViewById(R.id.fab_online_friend);
             // All four buttons share onClick, which dispatches on the view id.
             mFabFriends.setOnClickListener(this);
             mFabFriendRequest.setOnClickListener(this);
             mFabFriendSuggest.setOnClickListener(this);
             mFabOnlineFriend.setOnClickListener(this);
-            webView = (AdvancedWebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             webView = AppUtil.setSettingsForWebView(this, webView, findViewById(R.id.progressWebview));
             webView.loadUrl("https://m.facebook.com/friends/center/friends/");
         }

@@ -60,18 +60,18 @@ public class ActivityGameTicToe extends Activity {
             // The nine lookups below fill indices 0..8 from R.id.one to R.id.nine, so the board
             // size has to match that count.
             mBoardButtons = new ImageButton[TicTacToeGame.getBOARD_SIZE()];
-            mBoardButtons[0] = (ImageButton) this.findViewById(R.id.one);
-            mBoardButtons[1] = (ImageButton) this.findViewById(R.id.two);
-            mBoardButtons[2] = (ImageButton) this.findViewById(R.id.three);
-            mBoardButtons[3] = (ImageButton) this.findViewById(R.id.four);
-            mBoardButtons[4] = (ImageButton) this.findViewById(R.id.five);
-            mBoardButtons[5] = (ImageButton) this.findViewById(R.id.six);
-            mBoardButtons[6] = (ImageButton) this.findViewById(R.id.seven);
-            mBoardButtons[7] = (ImageButton) this.findViewById(R.id.eight);
-            mBoardButtons[8] = (ImageButton) this.findViewById(R.id.nine);
-            mInfoTextView = (TextView) this.findViewById(R.id.information);
-            tvScorePlayer1 = (TextView) this.findViewById(R.id.score_player1);
-            tvScorePlayer2 = (TextView) this.findViewById(R.id.score_player2);
+            mBoardButtons[0] = this.findViewById(R.id.one);
+            mBoardButtons[1] = this.findViewById(R.id.two);
+            mBoardButtons[2] = this.findViewById(R.id.three);
+            mBoardButtons[3] = this.findViewById(R.id.four);
+            mBoardButtons[4] = this.findViewById(R.id.five);
+            mBoardButtons[5] = this.findViewById(R.id.six);
+            mBoardButtons[6] = this.findViewById(R.id.seven);
+            mBoardButtons[7] = this.findViewById(R.id.eight);
+            mBoardButtons[8] = this.findViewById(R.id.nine);
+            mInfoTextView = this.findViewById(R.id.information);
+            tvScorePlayer1 = this.findViewById(R.id.score_player1);
+            tvScorePlayer2 = this.findViewById(R.id.score_player2);
 
             // init TicTacToeGame
             mGame = new TicTacToeGame();
@@ -230,7 +230,7 @@ public class ActivityGameTicToe extends Activity {
     }
 
     private void showBannerAds() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsContainer);
+        LinearLayout adContainer = findViewById(R.id.adsContainer);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ads_id_banner));
         // The ad is attached only when remote ads info exists and allows ads.

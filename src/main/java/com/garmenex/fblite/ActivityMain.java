@@ -30,7 +30,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(this, ActivitySplash.class));
             finish();
         } else {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(mToolbar);
             AppUtil.isAllowRandom = SettingUtil.getValue(SettingUtil.KEY_ALLOW_RANDOM);
             LiteFirebase.getInstance().logViewScreen(getClass(), "main");

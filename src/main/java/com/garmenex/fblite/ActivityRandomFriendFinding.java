@@ -85,11 +85,11 @@ public class ActivityRandomFriendFinding extends AppCompatActivity {
 
     /*--------PRIVATE FUNCTION------------*/
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mLayoutFinding = (LinearLayout) findViewById(R.id.layout_random_friend_finding);
-        mLayoutEmpty = (LinearLayout) findViewById(R.id.layout_random_empty);
-        mImgSearch = (ImageView) findViewById(R.id.img_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_random_friend_list);
+        mToolbar = findViewById(R.id.toolbar);
+        mLayoutFinding = findViewById(R.id.layout_random_friend_finding);
+        mLayoutEmpty = findViewById(R.id.layout_random_empty);
+        mImgSearch = findViewById(R.id.img_search);
+        mRecyclerView = findViewById(R.id.recycler_view_random_friend_list);
     }
 
     /**

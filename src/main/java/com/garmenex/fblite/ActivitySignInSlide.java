@@ -54,7 +54,7 @@ public class ActivitySignInSlide extends AppCompatActivity {
             }
         });
 
-        mBtnLoginFacebook = (Button) findViewById(R.id.btn_login_facebook);
+        mBtnLoginFacebook = findViewById(R.id.btn_login_facebook);
         mBtnLoginFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,8 +42,8 @@ public class DialogSetting {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_setting);
 
-        cbAllowNearby = (CheckBox) dialog.findViewById(R.id.cbAllowNearby);
-        cbAllowRandom = (CheckBox) dialog.findViewById(R.id.cbAllowRandom);
+        cbAllowNearby = dialog.findViewById(R.id.cbAllowNearby);
+        cbAllowRandom = dialog.findViewById(R.id.cbAllowRandom);
 
         cbAllowNearby.setOnCheckedChangeListener(onCheckedChangeListener);
         cbAllowRandom.setOnCheckedChangeListener(onCheckedChangeListener);

@@ -61,7 +61,7 @@ public class ContentTest {
         for (int flag = 1; flag <= 6; flag++) {
             ActivityContent content = open(flag);
             assertEquals(content.getString(titles[flag - 1]), content.getSupportActionBar().getTitle());
-            AdvancedWebView webView = (AdvancedWebView) content.findViewById(R.id.webview);
+            AdvancedWebView webView = content.findViewById(R.id.webview);
             assertEquals(urls[flag - 1], shadowOf(webView).getLastLoadedUrl());
             assertTrue(webView.getSettings().getJavaScriptEnabled());
         }

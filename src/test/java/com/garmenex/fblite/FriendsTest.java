@@ -28,7 +28,7 @@ public class FriendsTest {
     public void menuLoadsEachFriendsPageAndCollapses() {
         ActivityFriends friends = start(ActivityFriends.class);
         ShadowWebView web = shadowOf((AdvancedWebView) friends.findViewById(R.id.webview));
-        FloatingActionsMenu menu = (FloatingActionsMenu) friends.findViewById(R.id.fam_friends);
+        FloatingActionsMenu menu = friends.findViewById(R.id.fam_friends);
         assertEquals(Constants.URL_FRIENDS, web.getLastLoadedUrl());
 
         friends.findViewById(R.id.fab_friends).performClick();

@@ -51,7 +51,7 @@ public class GameTest {
         int moves = 0;
         while (!java.util.Arrays.asList(ends).contains(text(game, R.id.information))) {
             for (int id : CELLS) {
-                ImageButton cell = (ImageButton) game.findViewById(id);
+                ImageButton cell = game.findViewById(id);
                 if (cell.getDrawable() == null) {
                     cell.performClick();
                     break;

@@ -105,7 +105,7 @@ public class NearbyTest {
         assertEquals("Vietnam", ((Map<?, ?>) read("users/" + uid + "/location")).get("country"));
         assertNotNull(read("friends_nearby/" + uid));
 
-        RecyclerView list = (RecyclerView) nearby.findViewById(R.id.recycler_view_nearby_friend_list);
+        RecyclerView list = nearby.findViewById(R.id.recycler_view_nearby_friend_list);
         assertEquals(View.GONE, nearby.findViewById(R.id.layout_finding_location_friend).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -167,7 +167,7 @@ public class NearbyTest {
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
-        TextView name = (TextView) row.itemView.findViewById(R.id.tv_username);
+        TextView name = row.itemView.findViewById(R.id.tv_username);
         shadowOf(app.getMainLooper()).runOneTask(); // Bob's answer comes after the row was handed to Dee
         assertNotEquals("Bob", name.getText().toString());
         idle();

@@ -41,7 +41,7 @@ public class RandomFriendsTest {
     }
 
     private Set<String> shownNames(ActivityRandomFriendFinding random) {
-        RecyclerView list = (RecyclerView) random.findViewById(R.id.recycler_view_random_friend_list);
+        RecyclerView list = random.findViewById(R.id.recycler_view_random_friend_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
@@ -63,7 +63,7 @@ public class RandomFriendsTest {
         for (int n = 1; n <= 9; n++)
             assertTrue(names.contains("User " + n));
 
-        RecyclerView list = (RecyclerView) random.findViewById(R.id.recycler_view_random_friend_list);
+        RecyclerView list = random.findViewById(R.id.recycler_view_random_friend_list);
         View card = list.getChildAt(0);
         assertTrue(((TextView) card.findViewById(R.id.tv_location_country)).getText().toString().startsWith("Country "));
         card.performClick();

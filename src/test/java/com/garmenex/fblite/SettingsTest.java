@@ -32,8 +32,8 @@ public class SettingsTest {
         ActivityMain main = start(ActivityMain.class);
         main.findViewById(R.id.btn_setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        CheckBox random = (CheckBox) dialog.findViewById(R.id.cbAllowRandom);
-        CheckBox nearby = (CheckBox) dialog.findViewById(R.id.cbAllowNearby);
+        CheckBox random = dialog.findViewById(R.id.cbAllowRandom);
+        CheckBox nearby = dialog.findViewById(R.id.cbAllowNearby);
 
         // Unset settings read as allowed: showing the dialog checks the box, which writes the key.
         assertTrue(random.isChecked());

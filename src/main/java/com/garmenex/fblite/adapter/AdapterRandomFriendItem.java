@@ -98,15 +98,15 @@ public class AdapterRandomFriendItem extends RecyclerView.Adapter<AdapterRandomF
         RandomFriendViewHolder(View itemView) {
             super(itemView);
 
-            mCardRandomFriendItem = (CardView) itemView.findViewById(R.id.card_random_friend_item);
+            mCardRandomFriendItem = itemView.findViewById(R.id.card_random_friend_item);
 
-            mImvCover = (ImageView) itemView.findViewById(R.id.imv_cover);
-            mImvAvatar = (ImageView) itemView.findViewById(R.id.imv_avatar);
+            mImvCover = itemView.findViewById(R.id.imv_cover);
+            mImvAvatar = itemView.findViewById(R.id.imv_avatar);
 
-            mTvUserName = (TextView) itemView.findViewById(R.id.tv_username);
-            mTvLocationCountry = (TextView) itemView.findViewById(R.id.tv_location_country);
+            mTvUserName = itemView.findViewById(R.id.tv_username);
+            mTvLocationCountry = itemView.findViewById(R.id.tv_location_country);
 
-            mLayoutLocationCountry = (LinearLayout) itemView.findViewById(R.id.layout_location_country);
+            mLayoutLocationCountry = itemView.findViewById(R.id.layout_location_country);
         }
     }
 }
