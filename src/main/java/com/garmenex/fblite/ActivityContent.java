@@ -16,6 +16,7 @@ import com.garmenex.fblite.firebase.LiteFirebase;
 import com.garmenex.fblite.model.LiteAds;
 import com.garmenex.fblite.util.AdsUtil;
 import com.garmenex.fblite.util.AppUtil;
+import com.garmenex.fblite.util.Constants;
 import com.garmenex.fblite.util.StringUtil;
 
 import im.delight.android.webview.AdvancedWebView;
@@ -46,27 +47,27 @@ public class ActivityContent extends AppCompatActivity {
                 // closes the screen below.
                 flag = getIntent().getIntExtra("flag", 0);
                 switch (flag) {
-                    case 1:
+                    case Constants.NAV_PROFILE:
                         url = "https://m.facebook.com/profile.php";
                         title = getString(R.string.nav_profile);
                         break;
-                    case 2:
+                    case Constants.NAV_NEWS_FEED:
                         url = "https://m.facebook.com/";
                         title = getString(R.string.nav_news_feed);
                         break;
-                    case 3:
+                    case Constants.NAV_MESSAGES:
                         url = "https://m.facebook.com/messages";
                         title = getString(R.string.nav_messages);
                         break;
-                    case 4:
+                    case Constants.NAV_SEARCH:
                         url = "https://m.facebook.com/search/";
                         title = getString(R.string.action_search);
                         break;
-                    case 5:
+                    case Constants.NAV_ON_THIS_DAY:
                         url = "https://m.facebook.com/onthisday";
                         title = getString(R.string.nav_on_this_day);
                         break;
-                    case 6:
+                    case Constants.NAV_ACCOUNT_SETTING:
                         url = "https://m.facebook.com/settings/";
                         title = getString(R.string.nav_account_setting);
                         break;

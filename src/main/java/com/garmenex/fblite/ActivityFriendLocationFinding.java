@@ -89,9 +89,8 @@ public class ActivityFriendLocationFinding extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only request code 1 is handled, so the code used when requesting must stay 1 for a
-            // grant to reach showFindingFriend.
-            case 1: {
+            // Only the location request is handled.
+            case PermissionUtils.REQUEST_PERMISSION_LOCATION: {
                 // An empty result array or a denial leaves the permission panel visible, so the
                 // user can tap the button again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

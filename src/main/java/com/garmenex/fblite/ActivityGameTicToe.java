@@ -20,8 +20,8 @@ import com.garmenex.fblite.model.User;
 import com.garmenex.fblite.util.AdsUtil;
 
 /**
- * Tic-tac-toe against the device. The logged-in user plays code 111 with X and the device plays
- * 222 with O. Scores live only in this activity instance.
+ * Tic-tac-toe against the device. The logged-in user plays CODE_PLAYER_ONE with X and the device
+ * plays CODE_PLAYER_TWO with O. Scores live only in this activity instance.
  */
 public class ActivityGameTicToe extends Activity {
     private ImageButton[] mBoardButtons;
@@ -106,15 +106,15 @@ public class ActivityGameTicToe extends Activity {
         if (mIsSinglePlayer) {
             if (mPlayerOneFirst) {
                 mInfoTextView.setText(R.string.first_human);
-                mGame.getGameData().setCurrentTurn(111);
+                mGame.getGameData().setCurrentTurn(TicTacToeGame.CODE_PLAYER_ONE);
                 mPlayerOneFirst = false;
             } else {
                 // When the device opens, it moves at once, without the delay used after human
                 // moves.
-                mGame.getGameData().setCurrentTurn(222);
+                mGame.getGameData().setCurrentTurn(TicTacToeGame.CODE_PLAYER_TWO);
                 mInfoTextView.setText(R.string.turn_computer);
                 int move = mGame.getComputerMove();
-                setMove(222, move);
+                setMove(TicTacToeGame.CODE_PLAYER_TWO, move);
                 mInfoTextView.setText(R.string.turn_human);
                 mPlayerOneFirst = true;
             }
@@ -137,30 +137,29 @@ public class ActivityGameTicToe extends Activity {
                     if (mIsSinglePlayer) {
                         // A false result means the model refused the move. Nothing else happens
                         // and the turn stays with the human.
-                        boolean result = setMove(111, location);
+                        boolean result = setMove(TicTacToeGame.CODE_PLAYER_ONE, location);
                         if (result) {
                             int winner = mGame.checkForWinner();
-                            // 444: game not over, 555: tie, 111/222: winning player
-                            if (winner == 444) {
+                            if (winner == TicTacToeGame.CODE_GAME_STILL_CONTINUE) {
                                 mInfoTextView.setText(getString(R.string.turn_computer));
                                 // The device answers after 400 ms so the human's mark shows first.
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         int move = mGame.getComputerMove();
-                                        setMove(222, move);
+                                        setMove(TicTacToeGame.CODE_PLAYER_TWO, move);
                                         // The device's move is checked again. Here any code other
-                                        // than 444, 555 or 111 counts as a device win.
+                                        // than still continue, tie or player one counts as a device win.
                                         int winner = mGame.checkForWinner();
-                                        if (winner == 444)
+                                        if (winner == TicTacToeGame.CODE_GAME_STILL_CONTINUE)
                                             mInfoTextView.setText(R.string.turn_human);
-                                        else if (winner == 555) {
+                                        else if (winner == TicTacToeGame.CODE_GAME_TIE) {
                                             mInfoTextView.setText(R.string.result_tie);
                                             isGameEnded = true;
                                             // Re-enables every cell now that the game has ended,
                                             // so any tap reaches onClick and starts the next game.
                                             resetButtonEnable();
-                                        } else if (winner == 111) {
+                                        } else if (winner == TicTacToeGame.CODE_PLAYER_ONE) {
                                             mInfoTextView.setText(getString(R.string.result_human_wins));
                                             mPlayerOneCounter++;
                                             tvScorePlayer1.setText(String.format(getString(R.string.score_you), mPlayerOneCounter));
@@ -175,17 +174,17 @@ public class ActivityGameTicToe extends Activity {
                                         }
                                     }
                                 }, 400);
-                            } else if (winner == 555) {
+                            } else if (winner == TicTacToeGame.CODE_GAME_TIE) {
                                 mInfoTextView.setText(R.string.result_tie);
                                 isGameEnded = true;
                                 resetButtonEnable();
-                            } else if (winner == 111) {
+                            } else if (winner == TicTacToeGame.CODE_PLAYER_ONE) {
                                 mInfoTextView.setText(getString(R.string.result_human_wins));
                                 mPlayerOneCounter++;
                                 tvScorePlayer1.setText(String.format(getString(R.string.score_you), mPlayerOneCounter));
                                 isGameEnded = true;
                                 resetButtonEnable();
-                            } else if (winner == 222) {
+                            } else if (winner == TicTacToeGame.CODE_PLAYER_TWO) {
                                 mInfoTextView.setText(getString(R.string.result_android_wins));
                                 mPlayerTwoCounter++;
                                 tvScorePlayer2.setText(String.format(getString(R.string.score_android), mPlayerTwoCounter));
@@ -203,13 +202,13 @@ public class ActivityGameTicToe extends Activity {
     }
 
     /**
-     * Applies the move to the model, and only on success disables the cell. It shows X for 111 and
-     * O for any other player code.
+     * Applies the move to the model, and only on success disables the cell. It shows X for
+     * CODE_PLAYER_ONE and O for any other player code.
      */
     private boolean setMove(int player, int location) {
         if (mGame.setMove(player, location)) {
             mBoardButtons[location].setEnabled(false);
-            if (player == 111)
+            if (player == TicTacToeGame.CODE_PLAYER_ONE)
                 mBoardButtons[location].setImageDrawable(getResources().getDrawable(R.drawable.x));
             else
                 mBoardButtons[location].setImageDrawable(getResources().getDrawable(R.drawable.o));

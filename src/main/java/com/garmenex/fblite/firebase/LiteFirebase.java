@@ -47,6 +47,7 @@ import com.garmenex.fblite.model.NearbyUser;
 import com.garmenex.fblite.model.User;
 import com.garmenex.fblite.util.AdsUtil;
 import com.garmenex.fblite.util.AppUtil;
+import com.garmenex.fblite.util.Constants;
 import com.garmenex.fblite.util.LocationUtil;
 import com.garmenex.fblite.util.PreferencesUtil;
 import com.garmenex.fblite.util.StringUtil;
@@ -490,7 +491,7 @@ public class LiteFirebase {
         GeoLocation location = new GeoLocation(LocationUtil.getCurrentLocation().latitude, LocationUtil.getCurrentLocation().longitude);
         // The GeoFire radius is in kilometers, so this searches 5 km around the last known
         // location.
-        final GeoQuery geoQuery = geoFire.queryAtLocation(location, 5);
+        final GeoQuery geoQuery = geoFire.queryAtLocation(location, Constants.MAX_DISTANCE_NEARBY);
         // Taken now, so answers that come after a sign-out still skip only the searcher's own entry.
         final String myUid = getCurrentFirebaseUser().getUid();
         geoQuery.addGeoQueryEventListener(new GeoQueryEventListener() {
