@@ -74,8 +74,7 @@ public class ActivityFriends extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             // This button only toggles the menu open or closed and loads no page.
             case R.id.fab_friends:
                 if (mFam.isExpanded()) {

@@ -113,8 +113,7 @@ public class ActivityGameTicToe extends Activity {
                 // moves.
                 mGame.getGameData().setCurrentTurn(TicTacToeGame.CODE_PLAYER_TWO);
                 mInfoTextView.setText(R.string.turn_computer);
-                int move = mGame.getComputerMove();
-                setMove(TicTacToeGame.CODE_PLAYER_TWO, move);
+                setMove(TicTacToeGame.CODE_PLAYER_TWO, mGame.getComputerMove());
                 mInfoTextView.setText(R.string.turn_human);
                 mPlayerOneFirst = true;
             }
@@ -137,17 +136,14 @@ public class ActivityGameTicToe extends Activity {
                     if (mIsSinglePlayer) {
                         // A false result means the model refused the move. Nothing else happens
                         // and the turn stays with the human.
-                        boolean result = setMove(TicTacToeGame.CODE_PLAYER_ONE, location);
-                        if (result) {
+                        if (setMove(TicTacToeGame.CODE_PLAYER_ONE, location)) {
                             int winner = mGame.checkForWinner();
                             if (winner == TicTacToeGame.CODE_GAME_STILL_CONTINUE) {
                                 mInfoTextView.setText(getString(R.string.turn_computer));
                                 // The device answers after 400 ms so the human's mark shows first.
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        int move = mGame.getComputerMove();
-                                        setMove(TicTacToeGame.CODE_PLAYER_TWO, move);
+                                        setMove(TicTacToeGame.CODE_PLAYER_TWO, mGame.getComputerMove());
                                         // The device's move is checked again. Here any code other
                                         // than still continue, tie or player one counts as a device win.
                                         int winner = mGame.checkForWinner();

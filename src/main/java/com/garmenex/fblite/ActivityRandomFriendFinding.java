@@ -70,8 +70,7 @@ public class ActivityRandomFriendFinding extends AppCompatActivity {
             mImgSearch.startAnimation(mBlinkAnimation);
 
             // config list of random matching users
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-            mRecyclerView.setLayoutManager(layoutManager);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addItemDecoration(new SpacingItemDecoration(1, AppUtil.dpToPx(this, 10), true));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -135,8 +134,7 @@ public class ActivityRandomFriendFinding extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // true for home and refresh; any other item gets the superclass result.
         boolean isHandle = true;
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -60,10 +60,9 @@ public class ActivitySplash extends AppCompatActivity {
 
 
             // SignOut and go SignIn page
-            Handler handler = new Handler();
             // The 2000 ms delay keeps the splash visible for two seconds before the sign-in screen
             // opens.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(ActivitySplash.this, ActivitySignInSlide.class));

@@ -92,8 +92,7 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
                     }
 
                     // set Location
-                    String dis = LocationUtil.getDistanceInString(loc, _user.getLocation());
-                    holder.mTvLocationCountry.setText(dis);
+                    holder.mTvLocationCountry.setText(LocationUtil.getDistanceInString(loc, _user.getLocation()));
 
 
                     // When click on item view, open their facebook page

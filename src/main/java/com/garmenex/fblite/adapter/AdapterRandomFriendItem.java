@@ -32,10 +32,9 @@ public class AdapterRandomFriendItem extends RecyclerView.Adapter<AdapterRandomF
         mContext = context;
         mUserList = userList;
         // We shuffle user list.
-        long seed = System.nanoTime();
         // The list is shuffled in place, and the caller's list changes too. The nanoTime seed
         // gives a different order on each construction.
-        Collections.shuffle(mUserList, new Random(seed));
+        Collections.shuffle(mUserList, new Random(System.nanoTime()));
     }
 
     @Override

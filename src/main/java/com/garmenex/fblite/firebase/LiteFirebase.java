@@ -194,7 +194,7 @@ public class LiteFirebase {
         // Only called once a token exists. A missing token goes straight to OnCompleted(null).
         listener.onFetching();
 
-        GraphRequest requestName = new GraphRequest(
+        new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
                 "me?fields=id,name,cover,gender,birthday",
                 null,
@@ -256,9 +256,7 @@ public class LiteFirebase {
 
                         }
                     }
-                });
-
-        requestName.executeAsync();
+                }).executeAsync();
     }
 
 
@@ -438,8 +436,7 @@ public class LiteFirebase {
      * @param location LatLng
      */
     public void setLocationForNearby(LatLng location) {
-        DatabaseReference ref = mDatabase.child(NODE_NEARBY_FRIENDS);
-        GeoFire geoFire = new GeoFire(ref);
+        GeoFire geoFire = new GeoFire(mDatabase.child(NODE_NEARBY_FRIENDS));
         // The GeoFire index is keyed by Firebase uid. onKeyEntered hands that uid back as the
         // friend id.
         geoFire.setLocation(getCurrentFirebaseUser().getUid(), new GeoLocation(location.latitude, location.longitude));
@@ -450,8 +447,7 @@ public class LiteFirebase {
      * Delete current Location
      */
     public void deleteLocation() {
-        DatabaseReference ref = mDatabase.child(NODE_NEARBY_FRIENDS);
-        GeoFire geoFire = new GeoFire(ref);
+        GeoFire geoFire = new GeoFire(mDatabase.child(NODE_NEARBY_FRIENDS));
         // Removes only the GeoFire entry. users/<uid>/location keeps its last value.
         geoFire.removeLocation(getCurrentFirebaseUser().getUid());
     }

@@ -110,9 +110,7 @@ public class AdsUtil {
     }
 
     private static SharedPreferences getPreference() {
-        SharedPreferences sharedPref =
-                LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sharedPref;
+        return LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
     }
 
 
@@ -121,7 +119,6 @@ public class AdsUtil {
      * male. Location is added only when the user has one.
      */
     public static AdRequest getAdRequest() {
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
 
         if (LiteFirebase.getInstance().getCurrentLoggedUser() != null) {
@@ -141,8 +138,7 @@ public class AdsUtil {
         }
 
 
-        adRequest = builder.build();
-        return adRequest;
+        return builder.build();
     }
 
 
@@ -151,7 +147,6 @@ public class AdsUtil {
      * including the default -1, leaves gender unset.
      */
     public static AdRequest getInterstetialAdRequest() {
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
 
         long gender = getLastGender();
@@ -167,8 +162,7 @@ public class AdsUtil {
         }
 
 
-        adRequest = builder.build();
-        return adRequest;
+        return builder.build();
     }
 
 

@@ -104,8 +104,7 @@ public class LocationUtil {
     public static long getDistanceInMeters(Location loc1, Location loc2) {
         if (loc1 == null || loc2 == null) return -1;
         else {
-            float meter = loc1.distanceTo(loc2);
-            return (long) meter;
+            return (long) loc1.distanceTo(loc2);
         }
     }
 
@@ -139,8 +138,7 @@ public class LocationUtil {
      */
     public static String getDistanceInString(Location loc1, Location loc2) {
         if (loc1 == null || loc2 == null) return "";
-        long meter = getDistanceInMeters(loc1, loc2);
-        return converDistanceToString(meter);
+        return converDistanceToString(getDistanceInMeters(loc1, loc2));
     }
 
     /**

@@ -43,19 +43,16 @@ public final class PermissionUtils {
      * empty list gives true.
      */
     public static boolean checkPermissions(Context context, String... permissions) {
-        boolean permissionsGranted = false;
         for (String permission : permissions) {
             if (!checkPermission(context, permission)) {
-                return permissionsGranted;
+                return false;
             }
         }
-        permissionsGranted = true;
-        return permissionsGranted;
+        return true;
     }
 
     public static boolean checkPermission(Context context, String permission) {
-        int permissionState = ContextCompat.checkSelfPermission(context, permission);
-        return permissionState == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void showDialogExplainPermission(final Activity activity, int permissionRequest) {

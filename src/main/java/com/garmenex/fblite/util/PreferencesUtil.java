@@ -50,9 +50,7 @@ public class PreferencesUtil {
     }
 
     private static SharedPreferences getPreference() {
-        SharedPreferences sharedPref =
-                LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sharedPref;
+        return LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
     }
 
 }

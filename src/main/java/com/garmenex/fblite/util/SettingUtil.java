@@ -28,9 +28,7 @@ public class SettingUtil {
 
 
     private static SharedPreferences getPreference() {
-        SharedPreferences sharedPref =
-                LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sharedPref;
+        return LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
     }
 
 }
