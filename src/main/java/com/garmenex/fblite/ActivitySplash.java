@@ -21,7 +21,7 @@ import com.garmenex.fblite.util.AdsUtil;
 
 public class ActivitySplash extends AppCompatActivity {
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,18 +76,18 @@ public class ActivitySplash extends AppCompatActivity {
 
         // Loading starts at launch so the ad has the length of the login to finish.
         // showInterstetialAds skips it if it is not loaded yet.
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.ads_id_interstitial));
-        adView.loadAd(AdsUtil.getInterstetialAdRequest());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ads_id_interstitial));
+        interstitialAd.loadAd(AdsUtil.getInterstetialAdRequest());
     }
 
     private void showInterstetialAds() {
         // Shows only when AdsUtil allows it, the ad exists and it has finished loading. Otherwise
         // nothing happens.
         if (AdsUtil.getLastAllow()) {
-            if (adView != null) {
-                if (adView.isLoaded()) {
-                    adView.show();
+            if (interstitialAd != null) {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }

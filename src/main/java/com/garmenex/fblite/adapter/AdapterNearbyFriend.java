@@ -67,7 +67,7 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
 
     @Override
     public void onBindViewHolder(final NearbyFriendViewHolder holder, int position) {
-        final NearbyUser _user = mUserList.get(position);
+        final NearbyUser nearbyUser = mUserList.get(position);
 
         // The location is read once at bind time, before the asynchronous user fetch, and that
         // value is used when the callback runs.
@@ -75,11 +75,11 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
 
         // Every bind starts a fetch. If the result is null, the row keeps whatever it showed
         // before. A result that comes after the row was bound to another user is dropped.
-        holder.itemView.setTag(_user);
-        LiteFirebase.getInstance().getUserInfoById(_user.getUid(), new GetUserInfoListener() {
+        holder.itemView.setTag(nearbyUser);
+        LiteFirebase.getInstance().getUserInfoById(nearbyUser.getUid(), new GetUserInfoListener() {
             @Override
             public void onCompleted(final User user) {
-                if (user != null && holder.itemView.getTag() == _user) {
+                if (user != null && holder.itemView.getTag() == nearbyUser) {
                     // set Cover Image
                     AppUtil.loadCoverImage(mContext, holder.mImvCover, user);
                     // set Avatar
@@ -92,7 +92,7 @@ public class AdapterNearbyFriend extends RecyclerView.Adapter<AdapterNearbyFrien
                     }
 
                     // set Location
-                    holder.mTvLocationCountry.setText(LocationUtil.getDistanceInString(loc, _user.getLocation()));
+                    holder.mTvLocationCountry.setText(LocationUtil.getDistanceInString(loc, nearbyUser.getLocation()));
 
 
                     // When click on item view, open their facebook page
