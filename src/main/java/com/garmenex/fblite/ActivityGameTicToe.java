@@ -144,8 +144,8 @@ public class ActivityGameTicToe extends Activity {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         setMove(TicTacToeGame.CODE_PLAYER_TWO, mGame.getComputerMove());
-                                        // The device's move is checked again. Here any code other
-                                        // than still continue, tie or player one counts as a device win.
+                                        // The device's move is checked again. Any code that is not
+                                        // matched below counts as a device win.
                                         int winner = mGame.checkForWinner();
                                         if (winner == TicTacToeGame.CODE_GAME_STILL_CONTINUE)
                                             mInfoTextView.setText(R.string.turn_human);
